@@ -252,7 +252,7 @@ public class WaypointMain extends JavaPlugin{
 			return true;
 		}else if(cmd.getName().equalsIgnoreCase("waypoint") && sender instanceof Player){
 			if(nearWaypointBlock(pl.getLocation())){
-				CustInventory.openInventory(pl, (ArrayList<Waypoint>) getConfig().get("waypoint_array"));
+				CustInventory.openInventory(pl, (ArrayList<Waypoint>) getConfig().get("waypoint_array", new ArrayList<Waypoint>()));
 			}
 			else{
 				pl.sendMessage(ChatColor.RED + "You must be within 20 blocks of a waypoint block.");

@@ -1,0 +1,35 @@
+// Stand-in for the server's API.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public class ItemMeta implements Cloneable{
+	// A name never set reads as empty.
+	private String displayName = "";
+	private List<String> lore;
+	
+	public String getDisplayName(){
+		return displayName;
+	}
+	
+	public void setDisplayName(String name){
+		displayName = name;
+	}
+	
+	public List<String> getLore(){
+		return lore;
+	}
+	
+	public void setLore(List<String> lore){
+		this.lore = lore;
+	}
+	
+	@Override
+	public ItemMeta clone(){
+		try{
+			return (ItemMeta) super.clone();
+		}catch(CloneNotSupportedException e){
+			throw new AssertionError(e);
+		}
+	}
+}
