@@ -2,6 +2,7 @@ package inventorygui;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import main.Waypoint;
 
@@ -17,18 +18,20 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Shows waypoints as a 27-slot chest, 18 to a page. Slots 0-17 hold waypoints, 18 is Back, 22 is
- * Close and 26 is Next. Every caller shares one inventory and one page counter.
+ * Close and 26 is Next. Each player has an own inventory and page counter.
  */
 public class CustInventory {
 	/**
 	 * Pages count from 1. The click handler multiplies (page - 1) by 18 to turn a slot into a list
 	 * index.
 	 */
-	private static int currentPage;
-	static Inventory inv = Bukkit.createInventory(null, 27, "Waypoints");
+	private static HashMap<Player, Integer> currentPages = new HashMap<Player, Integer>();
+	static HashMap<Player, Inventory> invs = new HashMap<Player, Inventory>();
 	public static void openInventory(Player pl, ArrayList<Waypoint> waypoints){
 		// Opening the view always starts again at page 1.
-		currentPage=1;
+		currentPages.put(pl, 1);
+		invs.putIfAbsent(pl, Bukkit.createInventory(null, 27, "Waypoints"));
+		Inventory inv = invs.get(pl);
 		inv.clear();
 		// Fills at most 18 slots, so a list of 5 waypoints fills slots 0-4.
 		for(int i=0; i < 18 && i+1 <= waypoints.size(); i++){
@@ -61,7 +64,9 @@ public class CustInventory {
 		
 	}
 	public static void nextPage(Player pl, ArrayList<Waypoint> waypoints){
-		currentPage++;
+		int currentPage = currentPages.get(pl) + 1;
+		currentPages.put(pl, currentPage);
+		Inventory inv = invs.get(pl);
 		inv.clear();
 		
 		ItemStack closeButton = new ItemStack(Material.BARRIER);
@@ -109,7 +114,9 @@ public class CustInventory {
 	}
 	
 	public static void backPage(Player pl, ArrayList<Waypoint> waypoints){
-		currentPage--;
+		int currentPage = currentPages.get(pl) - 1;
+		currentPages.put(pl, currentPage);
+		Inventory inv = invs.get(pl);
 		inv.clear();
 		int startingNum=0;
 		
@@ -139,7 +146,7 @@ public class CustInventory {
 			startingNum+=18;
 		}
 		int counter=0;
-		for(int i=startingNum; i < startingNum+18; i++){
+		for(int i=startingNum; i < startingNum+18 && i < waypoints.size(); i++){
 			ItemStack button = new ItemStack(Material.ENDER_PEARL);
 			ItemMeta im = button.getItemMeta();
 			im.setDisplayName(ChatColor.GOLD + waypoints.get(i).getName());
@@ -152,10 +159,10 @@ public class CustInventory {
 		pl.openInventory(inv);		
 	}
 	
-	public static Inventory getInventory(){
-		return inv;
+	public static Inventory getInventory(Player pl){
+		return invs.get(pl);
 	}
-	public static int page(){
-		return currentPage;
+	public static int page(Player pl){
+		return currentPages.get(pl);
 	}
 }

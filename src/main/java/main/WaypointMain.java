@@ -58,7 +58,7 @@ public class WaypointMain extends JavaPlugin{
 			@SuppressWarnings("unchecked")
 			@EventHandler
 			public void onPlaceBlock(BlockPlaceEvent bp){
-				if(bp.getItemInHand().getItemMeta().getDisplayName().contentEquals(ChatColor.GOLD + "" + ChatColor.MAGIC + "Waypoint Hub Block")){
+				if((ChatColor.GOLD + "" + ChatColor.MAGIC + "Waypoint Hub Block").equals(bp.getItemInHand().getItemMeta().getDisplayName())){
 					System.out.println("placed!");
 					// A new hub must be more than 20 blocks from every existing hub.
 					if(!nearWaypointBlock(bp.getBlock().getLocation())){
@@ -152,19 +152,19 @@ public class WaypointMain extends JavaPlugin{
 			public void onClick(InventoryClickEvent ic){
 				try{
 					Player clicker = (Player) ic.getWhoClicked();
-					Inventory inv = CustInventory.getInventory();
-					// Only clicks in the shared waypoint view are handled. All of them are
+					Inventory inv = CustInventory.getInventory(clicker);
+					// Only clicks in the clicker's waypoint view are handled. All of them are
 					// cancelled so no item can be taken out.
 					if(ic.getInventory().equals(inv) && !ic.getCurrentItem().getType().equals(null)){
 						ic.setCancelled(true);
-						if(ic.getCurrentItem().getType().equals(Material.ENDER_PEARL)){
+						if(ic.getCurrentItem().getType().equals(Material.ENDER_PEARL) && ic.getRawSlot() < 18){
 							int slot = ic.getRawSlot() + 1;
 							ArrayList<Waypoint> waypoints = (ArrayList<Waypoint>) getConfig().get("waypoint_array");
 							//teleport with graphics
 							try{
 								// The list index is slot + 18 * (page - 1), so clicking slot 4 on
 								// page 2 picks waypoint 22.
-								int multiplier = 18*(CustInventory.page()-1);
+								int multiplier = 18*(CustInventory.page(clicker)-1);
 								Location tpLoc = waypoints.get(slot-1+multiplier).teleportLocation();
 								clicker.teleport(tpLoc);
 								clicker.playEffect(waypoints.get(slot-1+multiplier).blockLocation(), Effect.WITHER_SHOOT, 0);

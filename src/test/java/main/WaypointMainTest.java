@@ -132,10 +132,15 @@ class WaypointMainTest{
 		hub("w", 540, "wp18");
 		assertTrue(play("a /waypoint").contains("  17: ENDER_PEARL \"wp17\" [510 64 1]\n  22: BARRIER \"CLOSE\"\n  26: STONE_BUTTON \"Next\""));
 		assertEquals("a opened Waypoints\n  0: ENDER_PEARL \"wp18\" [540 64 1]\n  18: STONE_BUTTON \"Back\"\n  22: BARRIER \"CLOSE\"\na's InventoryClickEvent was cancelled", play("click a 26").trim());
+		play("join b w 0 64 1", "b /waypoint");
 		assertEquals("a teleported to w 540.0 64.0 1.0\na sees WITHER_SHOOT at w 540.0 63.0 0.0\na's InventoryClickEvent was cancelled", play("click a 0").trim());
 		assertTrue(play("click a 18").contains("  1: ENDER_PEARL \"wp1\""));
 		assertTrue(play("click a 1").contains("a teleported to w 30.0 64.0 1.0"));
 		assertEquals("a closed the inventory\na's InventoryClickEvent was cancelled", play("click a 22").trim());
+		for(int i=19; i<28; i++){
+			hub("w", i*30, "wp" + i);
+		}
+		assertFalse(play("give a ENDER_PEARL 10", "a /waypoint", "click a 27").contains("teleported"));
 	}
 	
 	@Test

@@ -36,7 +36,7 @@ public class ItemStack implements Cloneable{
 	// Material, display name and lore, without colour codes.
 	@Override
 	public String toString(){
-		String name = meta.getDisplayName().isEmpty() ? "" : " \"" + ChatColor.stripColor(meta.getDisplayName()) + "\"";
+		String name = meta.getDisplayName() == null ? "" : " \"" + ChatColor.stripColor(meta.getDisplayName()) + "\"";
 		return type + name + (meta.getLore() == null ? "" : " " + meta.getLore());
 	}
 }

@@ -26,9 +26,10 @@ public class InventoryClickEvent extends Event{
 		return inventory;
 	}
 	
-	// An empty slot reads as AIR.
+	// An empty slot reads as AIR; raw slots past the top are the clicker's rows, then hotbar.
 	public ItemStack getCurrentItem(){
-		ItemStack item = inventory.getItem(rawSlot);
+		int size = inventory.getSize();
+		ItemStack item = rawSlot < size ? inventory.getItem(rawSlot) : whoClicked.getInventory().getItem((rawSlot - size + 9) % 36);
 		return item != null ? item : new ItemStack(Material.AIR);
 	}
 	

@@ -4,8 +4,7 @@ package org.bukkit.inventory.meta;
 import java.util.List;
 
 public class ItemMeta implements Cloneable{
-	// A name never set reads as empty.
-	private String displayName = "";
+	private String displayName;
 	private List<String> lore;
 	
 	public String getDisplayName(){
