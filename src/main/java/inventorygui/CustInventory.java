@@ -18,7 +18,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Shows waypoints as a 27-slot chest, 18 to a page. Slots 0-17 hold waypoints, 18 is Back, 22 is
- * Close and 26 is Next. Each player has an own inventory and page counter.
+ * Close and 26 is Next. Each player has their own inventory and page counter.
  */
 public class CustInventory {
 	/**
