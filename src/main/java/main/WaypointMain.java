@@ -207,7 +207,6 @@ public class WaypointMain extends JavaPlugin{
 		if(cmd.getName().equalsIgnoreCase("setwaypoint") && sender instanceof Player){
 			if(nearWaypointBlock(pl.getLocation())){
 				if(args.length > 0){
-					ArrayList<Waypoint> currentWPTS = (ArrayList<Waypoint>) getConfig().get("waypoint_array");
 					// Each hub holds at most one waypoint. The hub used is the first stored one
 					// within 20 blocks.
 					if(!blockHasWaypoint(getNearbyBlockLocation(pl.getLocation()))){
